@@ -34,22 +34,22 @@ public class MelroRioRedeemAct extends Activity implements View.OnClickListener{
 		// Points at the most recently created instance so other classes can reach it. It is set
 		// before the layout loads.
 		redeemAct = this ;
-		setContentView(MYResource.getIdByName(getApplication(), "layout", ""));
+		setContentView(MYResource.getIdByName(getApplication(), "layout", "ariessdk_redeem_code"));
         initView();
 	}
 	
 	private void initView() {
 		// Views are looked up inside the content view set in onCreate. A null lookup makes the
 		// listener calls below throw.
-		aries_redeem_code_layout = (RelativeLayout) findViewById(MYResource.getIdByName(getApplicationContext(), "layout", ""));
-		aries_redeem_code_loading_layout = (RelativeLayout) findViewById(MYResource.getIdByName(getApplicationContext(), "layout", ""));
+		aries_redeem_code_layout = (RelativeLayout) findViewById(MYResource.getIdByName(getApplicationContext(), "id", "aries_redeem_code_layout"));
+		aries_redeem_code_loading_layout = (RelativeLayout) findViewById(MYResource.getIdByName(getApplicationContext(), "id", "aries_redeem_code_loading_layout"));
 		
-		redeem_close_btn = (ImageView) findViewById(MYResource.getIdByName(getApplicationContext(), "", ""));
-		redeem_code_back_btn = (Button) findViewById(MYResource.getIdByName(getApplicationContext(), "", ""));
-		redeem_code_bottom_layout = (RelativeLayout)findViewById(MYResource.getIdByName(getApplicationContext(), "", ""));
-		redeem_code_edit = (EditText) findViewById(MYResource.getIdByName(getApplicationContext(), "", ""));
-		redeem_code_inform_btn = (ImageView) findViewById(MYResource.getIdByName(getApplicationContext(), "", ""));
-		redeem_code_top_layout = (RelativeLayout) findViewById(MYResource.getIdByName(getApplicationContext(), "", ""));
+		redeem_close_btn = (ImageView) findViewById(MYResource.getIdByName(getApplicationContext(), "id", "redeem_close_btn"));
+		redeem_code_back_btn = (Button) findViewById(MYResource.getIdByName(getApplicationContext(), "id", "redeem_code_back_btn"));
+		redeem_code_bottom_layout = (RelativeLayout)findViewById(MYResource.getIdByName(getApplicationContext(), "id", "redeem_code_bottom_layout"));
+		redeem_code_edit = (EditText) findViewById(MYResource.getIdByName(getApplicationContext(), "id", "redeem_code_edit"));
+		redeem_code_inform_btn = (ImageView) findViewById(MYResource.getIdByName(getApplicationContext(), "id", "redeem_code_inform_btn"));
+		redeem_code_top_layout = (RelativeLayout) findViewById(MYResource.getIdByName(getApplicationContext(), "id", "redeem_code_top_layout"));
 		
 		redeem_close_btn.setOnClickListener(this);
 		redeem_code_back_btn.setOnClickListener(this);
@@ -61,7 +61,7 @@ public class MelroRioRedeemAct extends Activity implements View.OnClickListener{
 		// Clicks are told apart by view id, so views sharing an id take the same branch.
 		if(v.getId() == redeem_close_btn.getId() || v.getId() == redeem_close_btn.getId())
 		{
-			
+			finish();
 		}else if(v.getId() == redeem_code_back_btn.getId()){
 			
 		}else if(v.getId() == redeem_close_btn.getId()){

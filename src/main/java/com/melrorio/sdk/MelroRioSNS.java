@@ -95,6 +95,7 @@ public class MelroRioSNS implements DownloadObserver {
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			taskResult = (String) msg.obj; // 每条消息带着自己的返回数据
 			switch (msg.what) {
 
 			case 1: // 解析设备登陆信息
@@ -575,6 +576,7 @@ public class MelroRioSNS implements DownloadObserver {
 	public static void melroRioPop(Context Con, final int snsType) {
 		if (MelroRioUserMess.uid == null
 				|| MelroRioUserMess.uid.trim().equals("")) {
+			snsAct = mActivity; // 登录成功后由它打开SNS中心
 			getDeviceLoginMes(mActivity, snsType);
 		} else {
 			Intent intent = new Intent();
@@ -1263,7 +1265,7 @@ public class MelroRioSNS implements DownloadObserver {
 		LogUtils.logE("downloadTaskUpdate - taskResult", taskResult);
 		LogUtils.logE("downloadTaskUpdate - state", taskState + "");
 		Message message = new Message();
-		this.taskResult = taskResult;
+		message.obj = taskResult;
 		if (taskUrl.equals(MelroRioHttpParams.COMMON_URL + "loginService")) {
 			message.what = 1;
 		} else if (taskUrl.equals(MelroRioHttpParams.COMMON_URL
@@ -1276,14 +1278,9 @@ public class MelroRioSNS implements DownloadObserver {
 				+ "rankService")) {
 			parseRecentRankListData(taskResult);
 			message.what = 4;
-		} 
-			
-		
-		if (!TextUtils.isEmpty(AriesShareSwitchUrl)) {
-			
-			if (taskUrl.endsWith(AriesShareSwitchUrl)) {
-				message.what = 5;
-			}
+		} else if (!TextUtils.isEmpty(AriesShareSwitchUrl)
+				&& taskUrl.endsWith(AriesShareSwitchUrl)) {	// 分享开关
+			message.what = 5;
 		} else if (taskUrl.equals(MelroRioHttpParams.COMMON_URL
 				+ "consumeService")) {	// 消耗统计
 			message.what = 6;

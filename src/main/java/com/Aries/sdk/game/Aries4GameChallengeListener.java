@@ -1,0 +1,7 @@
+package com.Aries.sdk.game;
+
+/**
+ * Listener for community challenges; no adapter calls it.
+ */
+public interface Aries4GameChallengeListener {
+}

@@ -1,0 +1,8 @@
+package com.qq.e.ads.banner;
+
+/**
+ * Stand-in for the GDT ad SDK's banner sizes (see BannerView).
+ */
+public enum ADSize {
+	BANNER
+}
