@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
@@ -55,10 +56,11 @@ public class LogUtils {
 
 	/**
 	 * The request body as the server takes it: Base64 of the text DES-encrypted with
-	 * MelroRioHttpParams.DES_KEY; the text itself when isEncrypt is false.
+	 * MelroRioHttpParams.DES_KEY; the text itself when isEncrypt is false or the text is empty, so
+	 * that an empty body stays empty.
 	 */
 	public static String getEncrypDESData(String text, boolean isEncrypt) {
-		if (!isEncrypt || text == null) {
+		if (!isEncrypt || TextUtils.isEmpty(text)) {
 			return text;
 		}
 		try {

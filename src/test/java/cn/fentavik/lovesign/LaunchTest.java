@@ -54,7 +54,6 @@ public class LaunchTest {
 	public void launch() throws Exception {
 		SdkTestSupport.startServers();
 		SdkTestSupport.setSim("46000", true);
-		MelroRioUserMess.uid = null;
 		Purchase.setOrderResultForTest(Purchase.ORDER_UNPAID);
 		controller = SdkTestSupport.launch();
 		game = controller.get();
@@ -90,7 +89,7 @@ public class LaunchTest {
 		assertEquals("300000000000", Purchase.getInstance().appId);
 		assertEquals("PLACEHOLDER_APP_KEY", Purchase.getInstance().appKey);
 		assertTrue(Purchase.getInstance().inited);
-		assertNotNull(Helper.installedApplication);
+		assertSame(game.getApplication(), Helper.installedApplication);
 		assertNotNull(SdkTestSupport.findInWindows("percent"));
 
 		controller.pause().stop();

@@ -13,9 +13,11 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.Aries.sdk.game.Aries4GameSplashActivity;
+import com.melrorio.sdk.MelroRioUserMess;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -47,8 +49,20 @@ public class SdkTestSupport {
 		sim.setSimState(ready ? TelephonyManager.SIM_STATE_READY : TelephonyManager.SIM_STATE_ABSENT);
 	}
 
-	/** Launches the splash as the launcher does and follows it to the game. */
+	/**
+	 * Launches the splash as the launcher does and follows it to the game, in a new process as a
+	 * device starts one (the game ends its process on destroy): the SDKs' singletons and user go.
+	 */
 	public static ActivityController<LoveTogether> launch() throws Exception {
+		String[][] singletons = { { "com.Aries.sdk.game.Aries4GameBasic", "instance" },
+				{ "com.melrorio.http.DownloadTaskManager", "instance" }, { "com.melrorio.sdk.MelroRioService", "instance" },
+				{ "com.melrorio.sdk.MelroRioUpdateCurrency", "me" }, { "com.melrorio.sdk.MyWindowManager", "smallWindow" } };
+		for (String[] singleton : singletons) {
+			Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+		MelroRioUserMess.uid = null;
 		new File("/data/data/cn.fentavik.lovesign/files").mkdirs();
 		ActivityController<Aries4GameSplashActivity> splash = Robolectric.buildActivity(Aries4GameSplashActivity.class)
 				.setup();
