@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +23,10 @@ import android.widget.TextView;
 import com.melrorio.ranking.PagerSlidingTabStrip;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -157,13 +162,11 @@ public class SdkScreenTest {
 		assertEquals(MelroRioSNS.SNS_RANK, intent.getIntExtra("ShowPageIndex", -1));
 		Activity centre = Robolectric.buildActivity(MelroRioCommunityAct.class, intent).setup().get();
 
-		int tabsId = MYResource.getIdByName(game, "id", "aries_ranking_slid_tabs");
-		SdkTestSupport.waitFor(() -> ((PagerSlidingTabStrip) centre.findViewById(tabsId)).getChildCount() > 0
-				&& ((android.view.ViewGroup) ((PagerSlidingTabStrip) centre.findViewById(tabsId)).getChildAt(0))
-						.getChildCount() == 2);
-		android.view.ViewGroup tabs = (android.view.ViewGroup) ((PagerSlidingTabStrip) centre.findViewById(tabsId))
-				.getChildAt(0);
-		assertEquals(View.VISIBLE, centre.findViewById(tabsId).getVisibility());
+		PagerSlidingTabStrip strip = (PagerSlidingTabStrip) centre
+				.findViewById(MYResource.getIdByName(game, "id", "aries_ranking_slid_tabs"));
+		SdkTestSupport.waitFor(() -> strip.getChildCount() > 0 && ((ViewGroup) strip.getChildAt(0)).getChildCount() == 2);
+		ViewGroup tabs = (ViewGroup) strip.getChildAt(0);
+		assertEquals(View.VISIBLE, strip.getVisibility());
 		assertEquals("真爱积分榜", ((TextView) tabs.getChildAt(0)).getText().toString());
 		assertEquals("本周排行", ((TextView) tabs.getChildAt(1)).getText().toString());
 		int listId = MYResource.getIdByName(game, "id", "rank_list");
@@ -177,7 +180,7 @@ public class SdkScreenTest {
 
 	@Test
 	public void rankPageRulesOneTitleNoTitlesAndErrors() throws Exception {
-		java.util.List<org.json.JSONObject> titles = new java.util.ArrayList<org.json.JSONObject>(server.rankTitles);
+		List<JSONObject> titles = new ArrayList<JSONObject>(server.rankTitles);
 		int tabsId = MYResource.getIdByName(game, "id", "aries_ranking_slid_tabs");
 		int noContentId = MYResource.getIdByName(game, "id", "rank_title_no_content_tv");
 		int loadingId = MYResource.getIdByName(game, "id", "aries_rank_title_loading_layout");
