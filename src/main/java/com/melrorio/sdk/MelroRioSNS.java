@@ -34,7 +34,7 @@ public class MelroRioSNS implements DownloadObserver {
 	protected static MelroRioSystemTimeData timeData;
 	protected static MelroRioKeyService keyService;
 
-	private static MelroRioSNS me;
+	static MelroRioSNS me; // keyService's reply comes here too
 	private static int deviceLoginType = -1;
 	private static Activity mActivity;
 	private static Activity snsAct;

@@ -13,8 +13,9 @@ import org.json.JSONException;
  */
 public class MelroRioUpdateCurrency implements DownloadObserver {
 	/**
-	 * Shared instance. The upload methods pass it to the task manager as the observer, so every
-	 * response arrives in downloadTaskUpdate.
+	 * Shared instance. The upload methods but keyService pass it to the task manager as the observer,
+	 * so their responses arrive in downloadTaskUpdate; keyService's goes to MelroRioSNS, which tells
+	 * the registered MelroRioKeyService.
 	 */
 	private static MelroRioUpdateCurrency me = null;
 	private Context mContext;
@@ -268,7 +269,7 @@ public class MelroRioUpdateCurrency implements DownloadObserver {
 					.addDownloadTask(
 							MelroRioHttpParams.COMMON_URL
 									+ "definedKeyService",
-							info, me, true);
+							info, MelroRioSNS.me, true);
 		} else {
 			LogUtils.log("用户的UID", "为空");
 		}

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 6 and 7: the channel the SIM's operator chooses, and the Telecom channel. */
+/** The channel the SIM's operator chooses, and the Telecom channel. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelTest {
 

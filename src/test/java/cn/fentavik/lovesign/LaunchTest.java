@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import stubserver.PushServer;
 
-/** Jobs 1 to 5 and 8: the game as the launcher starts it on a China Mobile SIM. */
+/** The game as the launcher starts it on a China Mobile SIM: launch, life cycle, engine view, shortcut, purchase, ads. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 	private ActivityController<LoveTogether> controller;
@@ -130,7 +130,7 @@ public class LaunchTest {
 	}
 
 	@Test
-	public void shortcutBroadcastsNameIconAndLauncherIntent() {
+	public void shortcutBroadcastsNameIconAndLauncherIntent() throws Exception {
 		int icon = game.getResources().getIdentifier("icon", "drawable", game.getPackageName());
 		game.creatShortCut(game, "爱的印记", icon);
 		List<Intent> sent = shadowOf(game.getApplication()).getBroadcastIntents();
@@ -142,6 +142,7 @@ public class LaunchTest {
 		Intent start = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
 		assertEquals(LoveTogether.class.getName(), start.getComponent().getClassName());
 		assertTrue(start.hasCategory(Intent.CATEGORY_LAUNCHER));
+		assertTrue(game.getPackageManager().getActivityInfo(start.getComponent(), 0).exported);
 	}
 
 	@Test

@@ -33,7 +33,7 @@ import cn.fentavik.lovesign.LoveTogether;
 import cn.fentavik.lovesign.SdkTestSupport;
 import stubserver.GameSdkServer;
 
-/** Jobs 9, 10, 11, 14 and 15: the social SDK's requests and replies against the stand-in server. */
+/** The social SDK's requests, reply helpers, pushes, listener requests and uploads against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkRequestTest {
 	private static final AtomicInteger failingHits = new AtomicInteger();
@@ -226,9 +226,8 @@ public class SdkRequestTest {
 		currency.updateCurrency(game, 1, 2, 3, 4, 5, 6, 7, 8);
 		currency.updateCollectRankRecord(game, 520, "love_score");
 		MelroRioUpdateCurrency.UploadChargedata(game, "gift", 6);
-		MelroRioUpdateCurrency.keyService(game, "level", 12);
 		SdkTestSupport.waitFor(() -> uploaded("userUpdateCurrencyService", "gold8", "8")
-				&& uploaded("chargeService", "consumeId", "gift") && uploaded("definedKeyService", "value", "12"));
+				&& uploaded("chargeService", "consumeId", "gift"));
 		Reply rank = new Reply();
 		DownloadTaskManager.getInstance(game).addDownloadTask(MelroRioHttpParams.COMMON_URL + "rankService",
 				MelroRioHttpParams.getRequestPostBody(game, "", new String[][] { { "uid", MelroRioUserMess.uid },
@@ -245,6 +244,16 @@ public class SdkRequestTest {
 		MelroRioUpdateCurrency.keyService(game, "level", 12);
 		Thread.sleep(1500);
 		assertEquals(uploads, server.uploads.size());
+	}
+
+	@Test
+	public void keyServiceUploadReachesTheRegisteredListener() throws Exception {
+		final String[] heard = new String[1];
+		MelroRioSNS.initMelroRioKeyService((key, value) -> heard[0] = key + "=" + value);
+		MelroRioUpdateCurrency.keyService(game, "love_days", 730);
+		SdkTestSupport.waitFor(() -> heard[0] != null);
+		assertEquals("love_days=730", heard[0]);
+		assertTrue(uploaded("definedKeyService", "value", "730"));
 	}
 
 	private boolean uploaded(String service, String field, String value) {

@@ -43,7 +43,7 @@ import cn.fentavik.lovesign.SdkTestSupport;
 import stubserver.GameSdkServer;
 import stubserver.PushServer;
 
-/** Jobs 12, 13 and 16 to 19: the social SDK's screens as the game reaches them. */
+/** The social SDK's screens as the game reaches them: switch, floating button, SNS centre, login, redeem, notice. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkScreenTest {
 	private GameSdkServer server;
@@ -156,7 +156,7 @@ public class SdkScreenTest {
 	public void snsCentreLogsInFirstThenShowsRankTabsAndRows() throws Exception {
 		MelroRioUpdateCurrency.getInstance(game).updateCollectRankRecord(game, 520, "love_score");
 		MelroRioUserMess.uid = null;
-		MelroRioSNS.melroRioSns(game, MelroRioSNS.SNS_RANK);
+		MelroRioSNS.melroRioPop(game, MelroRioSNS.SNS_RANK);
 		SdkTestSupport.waitFor(() -> MelroRioUserMess.uid != null);
 		Intent intent = shadowOf(game).getNextStartedActivity();
 		assertEquals(MelroRioSNS.SNS_RANK, intent.getIntExtra("ShowPageIndex", -1));
