@@ -63,14 +63,15 @@ public class FLB_JsonUtil {
 	}
 
 	/**
-	 * Reads the first JSON value in str as an object. It returns null on a JSONException.
+	 * Reads the first JSON value in str as an object. It returns null on a JSONException or when
+	 * that value is not an object.
 	 */
 	public static JSONObject analyzeJsonObject(String str) {
 		JSONObject jsonobject = null;
 		try {
 			JSONTokener jsontokener = new JSONTokener(str);
 			jsonobject = (JSONObject) jsontokener.nextValue();
-		} catch (JSONException e) {
+		} catch (JSONException | ClassCastException e) { // 首个值不是对象时也返回null
 			e.printStackTrace();
 		}
 		return jsonobject;
@@ -140,7 +141,7 @@ public class FLB_JsonUtil {
 
 	/**
 	 * Matches the known tags case-insensitively; a repeated tag keeps its last value and other
-	 * tags are skipped. Returns null on a parse or IO error.
+	 * tags are skipped. Returns null on a parse or IO error, or for a null or blank xmlDoc.
 	 */
 	protected static MelroRioLoginBean ParseLoginXmlElements(String xmlDoc) {
 		ByteArrayInputStream tInputStringStream = null;
@@ -183,7 +184,7 @@ public class FLB_JsonUtil {
 				event = tParser.next();
 			}
 			tInputStringStream.close();
-		} catch (XmlPullParserException e) {
+		} catch (XmlPullParserException | IllegalArgumentException e) { // 空回复时输入流为null
 			e.printStackTrace();
 			tempUser = null;
 		} catch (IOException tEx) {

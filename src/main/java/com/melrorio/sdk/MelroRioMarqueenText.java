@@ -95,6 +95,7 @@ public class MelroRioMarqueenText extends TextView implements Runnable {
 		if(getVisibility() == android.view.View.GONE){
 			setVisibility(android.view.View.VISIBLE);
 		}
+		getTextWidth(); // 文本可能已更换，按当前文本重新测量
 		removeCallbacks(this);
 		post(this);
 	}

@@ -64,7 +64,7 @@ public class MelroRioRedeemAct extends Activity implements View.OnClickListener{
 			finish();
 		}else if(v.getId() == redeem_code_back_btn.getId()){
 			
-		}else if(v.getId() == redeem_close_btn.getId()){
+		}else if(v.getId() == redeem_code_inform_btn.getId()){
 			
 		}
 	}

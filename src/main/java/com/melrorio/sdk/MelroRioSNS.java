@@ -239,11 +239,13 @@ public class MelroRioSNS implements DownloadObserver {
 						hret = "1";
 					}
 					if (hret.trim().equals("0") && shareData != null) {
-						String[] shareArray = shareData.split("\\[\\|\\]");
-						MelroRioUserMess.user_share_image_url = shareArray[0];
-						MelroRioUserMess.user_share_target_url = shareArray[1];
-						MelroRioUserMess.user_share_title_str = shareArray[2];
-						MelroRioUserMess.user_share_content_str = shareArray[3];
+						String[] shareArray = shareData.split("\\[\\|\\]", -1); // 保留末尾的空内容
+						if (shareArray.length >= 4) {
+							MelroRioUserMess.user_share_image_url = shareArray[0];
+							MelroRioUserMess.user_share_target_url = shareArray[1];
+							MelroRioUserMess.user_share_title_str = shareArray[2];
+							MelroRioUserMess.user_share_content_str = shareArray[3];
+						}
 					}
 
 					break;
@@ -282,7 +284,7 @@ public class MelroRioSNS implements DownloadObserver {
 					hret = "1";
 					parseSwitchData(taskResult);
 					if (hret.trim().equals("0")) {
-						switchData.getSwitchData(value, switchMess);
+						isRequesSwitchCompleted = true;
 					} else {
 						isRequesSwitchCompleted = true;
 						isSwitchData = false;

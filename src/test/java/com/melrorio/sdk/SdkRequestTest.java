@@ -18,6 +18,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -54,13 +55,22 @@ public class SdkRequestTest {
 		MelroRioSNS.setDebug(false);
 	}
 
-	/** A server that answers every request with 503 and counts them. */
+	/** A server that answers with 503 and counts the requests, except under /share/: "short" gets two parts, others an empty text. */
 	private static int failingServer() throws Exception {
 		if (failingPort == 0) {
 			HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			failing.createContext("/", exchange -> {
 				failingHits.incrementAndGet();
 				exchange.sendResponseHeaders(503, -1);
+				exchange.close();
+			});
+			failing.createContext("/share/", exchange -> {
+				failingHits.incrementAndGet();
+				String value = exchange.getRequestURI().getPath().endsWith("short") ? "p.png[|]u.html" : "p.png[|]u.html[|]t[|]";
+				byte[] body = ("[{\"name\":\"hret\",\"value\":\"0\"},{\"name\":\"value\",\"value\":\"" + value + "\"}]")
+						.getBytes("UTF-8");
+				exchange.sendResponseHeaders(200, body.length);
+				exchange.getResponseBody().write(body);
 				exchange.close();
 			});
 			failing.start();
@@ -133,6 +143,7 @@ public class SdkRequestTest {
 		assertEquals("", FLB_JsonUtil.getJSONData("[broken"));
 		assertEquals(2, FLB_JsonUtil.analyzeJsonObject("{\"a\":2} trailing").optInt("a"));
 		assertNull(FLB_JsonUtil.analyzeJsonObject("{broken"));
+		assertNull(FLB_JsonUtil.analyzeJsonObject("[1]"));
 
 		assertEquals("a b", FLB_JsonUtil.AnyalyXMLData("<x><response> a b </response></x>", ""));
 		assertEquals("", FLB_JsonUtil.AnyalyXMLData("<response>a\nb</response>", ""));
@@ -144,6 +155,7 @@ public class SdkRequestTest {
 		assertEquals("7", user.getUid());
 		assertEquals("n", user.getNickname());
 		assertNull(FLB_JsonUtil.ParseLoginXmlElements("<response><hret>0</hret></wrong>"));
+		assertNull(FLB_JsonUtil.ParseLoginXmlElements(""));
 	}
 
 	@Test
@@ -201,6 +213,25 @@ public class SdkRequestTest {
 		MelroRioSNS.getSwitchControlService(game, true);
 		MelroRioUpdateCurrency.keyService(game, "stars", 9);
 		SdkTestSupport.waitFor(() -> "showFloadWindow".equals(heard[0]) && uploaded("definedKeyService", "key", "stars"));
+
+		// A switch reply with an empty sdk field is heard once, as no switch data.
+		final List<String> switches = new ArrayList<String>();
+		MelroRioSNS.initMelroRioSwitchControl((value, sdk) -> switches.add(value + "|" + sdk));
+		server.switchValues.put("sdk", "");
+		MelroRioSNS.getSwitchControlService(game, true);
+		SdkTestSupport.waitFor(() -> !switches.isEmpty());
+		assertEquals(List.of("null|null"), switches);
+		server.switchValues.put("sdk", "showFloadWindow");
+
+		// A share value with fewer than four parts changes nothing; an empty last part is kept.
+		failingHits.set(0);
+		MelroRioSNS.setShareImageUrl(game, "http://127.0.0.1:" + failingServer() + "/share/short");
+		SdkTestSupport.waitFor(() -> failingHits.get() == 1);
+		Thread.sleep(1500); // the reply reaches the SDK a second after the request
+		shadowOf(Looper.getMainLooper()).idle();
+		MelroRioSNS.setShareImageUrl(game, "http://127.0.0.1:" + failingServer() + "/share/blank");
+		SdkTestSupport.waitFor(() -> "t".equals(MelroRioUserMess.user_share_title_str));
+		assertEquals("", MelroRioUserMess.user_share_content_str);
 
 		// A reply with hret 1: the mail check of an unknown user says no mail.
 		final Boolean[] mail = { null };

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -259,6 +261,18 @@ public class SdkScreenTest {
 		text.getRootView().performClick();
 		assertEquals("gift#7", reported[0]);
 		assertNull(nextStarted());
+
+		// Once drawn, a longer text given to the same view scrolls past the old text's width.
+		text.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+		float oldWidth = text.getPaint().measureText(text.getText().toString());
+		text.setText("情人节礼包今晚送出，情人节礼包今晚送出，情人节礼包今晚送出");
+		((MelroRioMarqueenText) text).startScrollShow();
+		int furthest = 0;
+		for (int i = 0; i < 400; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+			furthest = Math.max(furthest, text.getScrollX());
+		}
+		assertTrue(furthest > oldWidth + 2);
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 		assertNull(SdkTestSupport.findInWindows("notice_text"));
