@@ -62,7 +62,8 @@ public class LoveTogether extends Cocos2dxActivity {
 	    Base.control = Base.channelName + "_ps_" + version;
 		
 		MelroRioSNS.setDebug(false);
-		MelroRioSNS.initMelroRioSDK(this, 0, 3, 2);
+		MelroRioSNS.initMelroRioSDK(this, MelroRioSNS.RANK_MAX, MelroRioSNS.RANK_NO_FRIEND,
+				MelroRioSNS.SHARE_GLOBAL);
 	}
 	
 	@Override
@@ -192,7 +193,7 @@ public class LoveTogether extends Cocos2dxActivity {
 
 			// read_preferences uses the same file name and "quicklunch" key, so both methods must
 			// change together.
-			SharedPreferences sharedata = getSharedPreferences(packagename, 0);
+			SharedPreferences sharedata = getSharedPreferences(packagename, MODE_PRIVATE);
 			SharedPreferences.Editor sk = sharedata.edit();
 
 			sk.putString("quicklunch", in);
@@ -213,7 +214,7 @@ public class LoveTogether extends Cocos2dxActivity {
 					getPackageName(), 0);
 			String packagename = pInfo.packageName;
 
-			SharedPreferences sharedata = getSharedPreferences(packagename, 0);
+			SharedPreferences sharedata = getSharedPreferences(packagename, MODE_PRIVATE);
 
 			data = sharedata.getString("quicklunch", "none");
 

@@ -90,9 +90,9 @@ public class MelroRioRankFragment extends Fragment implements View.OnClickListen
 		if (parent != null) {
 			parent.removeView(mView);
 		}
-		// This is the initial fetch, done only on first show while page index 2 is visible. The
+		// This is the initial fetch, done only on first show while the rank page is shown. The
 		// following onResume just clears the first-show flags.
-		if(isFirstShow && MelroRioCommunityAct.ShowPageIndex == 2)
+		if(isFirstShow && MelroRioCommunityAct.ShowPageIndex == MelroRioSNS.SNS_RANK)
 		{
 			requestRankTitle(getActivity(), MelroRioSNS.rankMethod, "", MelroRioSNS.rankRelation, false, true,"");
 		}
@@ -197,8 +197,8 @@ public class MelroRioRankFragment extends Fragment implements View.OnClickListen
 		{
 			return ;
 		}
-		// Flow: a pause on page 2 marks a tab switch, so the next resume refetches. A stop/start
-		// on page 2 clears that mark and sets isOnStart, so the resume right after onStart skips
+		// Flow: a pause on the rank page marks a tab switch, so the next resume refetches. A stop/start
+		// on the rank page clears that mark and sets isOnStart, so the resume right after onStart skips
 		// the fetch.
 		if(isFirstShow)
 		{
@@ -211,7 +211,7 @@ public class MelroRioRankFragment extends Fragment implements View.OnClickListen
 			}else{
 				if(!isOnStart)
 				{
-					if(MelroRioCommunityAct.ShowPageIndex == 2)
+					if(MelroRioCommunityAct.ShowPageIndex == MelroRioSNS.SNS_RANK)
 					{
 						requestRankTitle(getActivity(), MelroRioSNS.rankMethod, "", MelroRioSNS.rankRelation, false, true,"");
 					}
@@ -225,7 +225,7 @@ public class MelroRioRankFragment extends Fragment implements View.OnClickListen
 	@Override
 	public void onPause() {
 		super.onPause();
-		if(MelroRioCommunityAct.ShowPageIndex == 2)
+		if(MelroRioCommunityAct.ShowPageIndex == MelroRioSNS.SNS_RANK)
 		{
 			isSwitchTab = true ;
 		}
@@ -233,7 +233,7 @@ public class MelroRioRankFragment extends Fragment implements View.OnClickListen
 	@Override
 	public void onStart() {
 		super.onStart();
-		if(MelroRioCommunityAct.ShowPageIndex == 2)
+		if(MelroRioCommunityAct.ShowPageIndex == MelroRioSNS.SNS_RANK)
 		{
 			isSwitchTab = false;
 			isOnStart = true ;

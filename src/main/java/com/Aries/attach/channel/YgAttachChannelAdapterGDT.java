@@ -2,6 +2,7 @@ package com.Aries.attach.channel;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -71,7 +72,7 @@ public class YgAttachChannelAdapterGDT  {
 	public void showGdtBanner(Activity activity) {
 	    wm = (WindowManager)activity.getSystemService(Context.WINDOW_SERVICE);
         bannerContainer = new LinearLayout(activity);
-        bannerContainer.setBackgroundColor(0);
+        bannerContainer.setBackgroundColor(Color.TRANSPARENT);
         bannerContainer.setOrientation(LinearLayout.HORIZONTAL);
 
 		String propertiesFileName = PropertiesUtils.getBaseConfigFileName(activity);

@@ -16,6 +16,7 @@ import com.Aries.sdk.game.basic.YgBasicAdapterCMMM;
 import com.Aries.sdk.game.smspay.YgSmsPayAdapterCMMM;
 import com.Aries.sdk.game.umeng.YgOnlineConfig;
 import com.Aries.share.android.utils.RR;
+import com.Aries.share.utils.OperatorUtils;
 import com.secneo.mmb.Helper;
 
 /**
@@ -96,7 +97,7 @@ public class YgChannelAdapterCmmm extends YgChannelAdapterBase {
 
 	@Override
 	public int getIdOfOperator() {
-		return 1;
+		return OperatorUtils.OPERATOR_CM;
 	}
 
 	@Override
