@@ -238,8 +238,7 @@ public class LoveTogether extends Cocos2dxActivity {
         PackageInfo packInfo;
 		try {
 			packInfo = packageManager.getPackageInfo(getPackageName(), 0);
-			String version = packInfo.versionName;
-			return version;
+			return packInfo.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

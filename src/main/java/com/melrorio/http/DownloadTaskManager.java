@@ -43,7 +43,7 @@ public class DownloadTaskManager {
      * Returns false when there is no network (a toast shows only if requested) or when a task for
      * the same URL is already running.
      */
-    public boolean addDownloadTask(String Url, String postData, DownloadObserver observer, boolean isTipsNetWorkError) {
+    public boolean addDownloadTask(String url, String postData, DownloadObserver observer, boolean isTipsNetWorkError) {
 
         boolean isAdd = true;
 
@@ -54,8 +54,6 @@ public class DownloadTaskManager {
             isAdd = false;
 
         } else {
-            final String url = Url;
-
             DownloadTaskThread download = null;
             // The post data is encrypted before the task stores it.
             String encrypDESData = LogUtils.getEncrypDESData(postData, true);
@@ -71,7 +69,7 @@ public class DownloadTaskManager {
         return isAdd;
     }
 
-    public boolean addDownloadTask(String Url, String postData, String rankDefinedName, DownloadObserver observer, boolean isTipsNetWorkError) {
+    public boolean addDownloadTask(String url, String postData, String rankDefinedName, DownloadObserver observer, boolean isTipsNetWorkError) {
 
         boolean isAdd = true;
 
@@ -82,8 +80,6 @@ public class DownloadTaskManager {
             isAdd = false;
 
         } else {
-            final String url = Url;
-
             DownloadTaskThread download = null;
             String encrypDESData = LogUtils.getEncrypDESData(postData, true);
             // Rank tasks are keyed by URL plus rankDefinedName, so the same URL with different

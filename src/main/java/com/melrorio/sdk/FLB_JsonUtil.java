@@ -26,8 +26,7 @@ public class FLB_JsonUtil {
 		try {
 			JSONObject jsonObject = new JSONObject(jsonStr);
 			if (jsonObject.has(keyStr)) {
-				String value = jsonObject.optString(keyStr);
-				return value;
+				return jsonObject.optString(keyStr);
 			}
 		} catch (JSONException e) {
 			return "";
@@ -86,8 +85,7 @@ public class FLB_JsonUtil {
 		try {
 			JSONObject jsonObject = new JSONObject(jsonStr);
 			if (jsonObject.has(str)) {
-				String value = jsonObject.optString(str);
-				return value;
+				return jsonObject.optString(str);
 			}
 		} catch (JSONException e) {
 			return "";
@@ -100,8 +98,7 @@ public class FLB_JsonUtil {
 		try {
 			JSONObject jsonObject = new JSONObject(jsonStr);
 			if (jsonObject.has(str)) {
-				String value = jsonObject.optString(str);
-				return value;
+				return jsonObject.optString(str);
 			}
 		} catch (JSONException e) {
 			return "";
@@ -114,8 +111,7 @@ public class FLB_JsonUtil {
 		try {
 			JSONObject jsonObject = new JSONObject(jsonStr);
 			if (jsonObject.has(str)) {
-				String value = jsonObject.optString(str);
-				return value;
+				return jsonObject.optString(str);
 			}
 		} catch (JSONException e) {
 			return "";

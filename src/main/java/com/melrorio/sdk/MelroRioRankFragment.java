@@ -59,8 +59,7 @@ public class MelroRioRankFragment extends Fragment implements View.OnClickListen
 	
 	static MelroRioRankFragment newInstance(DisplayImageOptions op) {
 
-		MelroRioRankFragment newFragment = new MelroRioRankFragment();
-        return newFragment;
+        return new MelroRioRankFragment();
     }
 
 	@Override
@@ -375,9 +374,8 @@ public class MelroRioRankFragment extends Fragment implements View.OnClickListen
 						// A null result takes this path.
 						if(detail != null && !detail.equals(""))
 						{
-							String toast_detail = detail ;
 							rank_title_no_content_tv.setVisibility(View.VISIBLE);
-							Toast.makeText(mContext, toast_detail, Toast.LENGTH_LONG).show();
+							Toast.makeText(mContext, detail, Toast.LENGTH_LONG).show();
 						}
 					}
 					break;

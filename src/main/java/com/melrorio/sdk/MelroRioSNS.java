@@ -796,11 +796,9 @@ public class MelroRioSNS implements DownloadObserver {
 
 	// 加载“更多游戏”图片并请求switch数据
 	public static void getSwitchControl(Context context) {
-		boolean sdk = false;
-
 		FloatWindowSmallView
 				.getHttpBitmap("http://d.gamesdk.example/download/demo/android-moregame.png");
-		getSwitchControlService(context, sdk);
+		getSwitchControlService(context, false);
 	}
 
 	/**
