@@ -110,11 +110,11 @@ public class MelroRioRankFragment extends Fragment implements View.OnClickListen
 		{
 			for(int i = 0; i < rankTitleList.size(); i++)
 			{
-			    MelroRioRankTypeFragment viewPager= new MelroRioRankTypeFragment();
-			    viewPager.fragmentIndex = i ;
-			    viewPager.rank_upper = false;
-			    viewPager.rankDefinedType = rankTitleList.get(i).getRankTitleType();
-			    fragmentsList.add(viewPager);
+			    MelroRioRankTypeFragment rankFragment = new MelroRioRankTypeFragment();
+			    rankFragment.fragmentIndex = i ;
+			    rankFragment.rank_upper = false;
+			    rankFragment.rankDefinedType = rankTitleList.get(i).getRankTitleType();
+			    fragmentsList.add(rankFragment);
 			}
 			if(rankTitleList.size() <= 1)
 			{
@@ -298,7 +298,7 @@ public class MelroRioRankFragment extends Fragment implements View.OnClickListen
     }
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
 	}
 	
@@ -333,8 +333,8 @@ public class MelroRioRankFragment extends Fragment implements View.OnClickListen
 			}
 			// The URL must match the check in downloadTaskUpdate exactly, or the result is
 			// dropped. The overlay shows only if the task was queued.
-			boolean bol = DownloadTaskManager.getInstance(context).addDownloadTask(MelroRioHttpParams.COMMON_URL+"rankService", postData,this, true);
-			if(bol)
+			boolean isAdded = DownloadTaskManager.getInstance(context).addDownloadTask(MelroRioHttpParams.COMMON_URL+"rankService", postData,this, true);
+			if(isAdded)
 			{
 				aries_rank_title_loading_layout.setBackgroundColor(Color.WHITE);
 				aries_rank_title_loading_layout.setVisibility(View.VISIBLE);

@@ -285,7 +285,7 @@ public class MelroRioUpdateCurrency implements DownloadObserver {
 		JSONArray json_array;
 		// Defaults to "1", so only an explicit hret of "0" counts as success. A null result,
 		// unparseable text or a reply without hret stays at failure.
-		String xml_detail = "1";
+		String hret = "1";
 		boolean requstSuccess = false;
 		try {
 			if (result != null) {
@@ -298,19 +298,19 @@ public class MelroRioUpdateCurrency implements DownloadObserver {
 						if (name.trim().equals("detail")) {
 							json_array.getJSONObject(i).optString("value");
 						} else if (name.trim().equals("hret")) {
-							xml_detail = json_array.getJSONObject(i).optString(
+							hret = json_array.getJSONObject(i).optString(
 									"value");
 						}
 					}
 				}
 			} else {
-				xml_detail = "1";
+				hret = "1";
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		if (xml_detail.trim().equals("0")) {
+		if (hret.trim().equals("0")) {
 			requstSuccess = true;
 
 		} else {

@@ -51,8 +51,8 @@ public class YgAttachChannelAdapterGDT  {
         iad = new InterstitialAD(activity, appId, InterAdId);
 	    iad.setADListener(new AbstractInterstitialADListener() {
 	        @Override
-	        public void onNoAD(int arg0) {
-	      	  Log.i(TAG, "LoadInterstitialAd Fail:" + arg0);
+	        public void onNoAD(int errorCode) {
+	      	  Log.i(TAG, "LoadInterstitialAd Fail:" + errorCode);
 	        }
 	        @Override
 	        public void onADReceive() {
@@ -85,8 +85,8 @@ public class YgAttachChannelAdapterGDT  {
 		bv.setADListener(new AbstractBannerADListener() {
 	
 		@Override
-		public void onNoAD(int arg0) {
-			 Log.i(TAG, "BannerNoAD，eCode=" + arg0);
+		public void onNoAD(int errorCode) {
+			 Log.i(TAG, "BannerNoAD，eCode=" + errorCode);
 		}
 	
 		@Override

@@ -71,12 +71,12 @@ public class YgBasicAdapterCMMM extends YgBasicAdapterBase {
 					purchase.init(mActivity, new OnPurchaseListener() {
 			
 						@Override
-						public void onUnsubscribeFinish(String arg0) {
+						public void onUnsubscribeFinish(String code) {
 							
 						}
 			
 						@Override
-						public void onQueryFinish(String arg0, HashMap<String, Object> arg1) {
+						public void onQueryFinish(String code, HashMap<String, Object> result) {
 							
 						}
 			
@@ -87,7 +87,7 @@ public class YgBasicAdapterCMMM extends YgBasicAdapterBase {
 						}
 			
 						@Override
-						public void onBillingFinish(String arg0, HashMap<String, Object> arg1) {
+						public void onBillingFinish(String code, HashMap<String, Object> result) {
 							
 						}
 			

@@ -53,10 +53,10 @@ public class YgChannelAdapterCmmm extends YgChannelAdapterBase {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		double screenWidth = dm.widthPixels;
 		double screenHeight = dm.heightPixels;
-		BitmapDrawable drawable1 = (BitmapDrawable) context.getResources()
+		BitmapDrawable logoDrawable = (BitmapDrawable) context.getResources()
 				.getDrawable(
 						RR.drawable(context, "aries_4_game_logo_cmmm"));
-		Bitmap bitmap = drawable1.getBitmap();
+		Bitmap bitmap = logoDrawable.getBitmap();
 		double sourceWidth = bitmap.getWidth();
 		double sourceHeight = bitmap.getHeight();
 
@@ -78,11 +78,11 @@ public class YgChannelAdapterCmmm extends YgChannelAdapterBase {
 		}
 		// The int casts truncate the scaled size. The CENTER scale type below crops whatever
 		// overflows the screen around the middle.
-		Bitmap newbBitmap = Bitmap.createScaledBitmap(bitmap, (int) realWidth,
+		Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, (int) realWidth,
 				(int) realHeight, false);
 
 		ImageView imageview = new ImageView(context);
-		imageview.setImageBitmap(newbBitmap);
+		imageview.setImageBitmap(scaledBitmap);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);

@@ -57,7 +57,7 @@ public class YgSmsPayAdapterCMMM extends YgSmsPayAdapterBase {
 				}
 
 				@Override
-				public void onBillingFinish(String code, @SuppressWarnings("rawtypes") HashMap arg1) {
+				public void onBillingFinish(String code, @SuppressWarnings("rawtypes") HashMap result) {
 					// Only these three result codes count as success. Any other code is logged
 					// with its reason text and reported as a failure.
 					if ("1030000".equalsIgnoreCase(code) || "1020000".equalsIgnoreCase(code)
@@ -77,7 +77,7 @@ public class YgSmsPayAdapterCMMM extends YgSmsPayAdapterBase {
 				}
 
 				@Override
-				public void onQueryFinish(String code, @SuppressWarnings("rawtypes") HashMap arg1) {
+				public void onQueryFinish(String code, @SuppressWarnings("rawtypes") HashMap result) {
 				}
 
 				@Override
